@@ -1,0 +1,20 @@
+package tr.gov.mirorio.takvim.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Correct and wrong forms of a choice. MDay shows the card only when both are set.
+ */
+public class MPreference {
+
+    public class Cons {
+        public static final String CORRECT = "correct";
+        public static final String WRONG = "wrong";
+    }
+    
+    @SerializedName(Cons.CORRECT)
+    public String correct;
+    
+    @SerializedName(Cons.WRONG)
+    public String wrong;
+}
