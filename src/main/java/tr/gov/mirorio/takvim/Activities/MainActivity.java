@@ -118,6 +118,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterBroadcast();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -280,7 +286,7 @@ public class MainActivity extends BaseActivity {
     private void unregisterBroadcast() {
         BroadcastManager.unregister(gotoNextDay);
         BroadcastManager.unregister(gotoPrevDay);
-
+        BroadcastManager.unregister(gotoDate);
     }
 
     private final BroadcastReceiver gotoNextDay = new BroadcastReceiver() {
