@@ -40,6 +40,13 @@ public class PushTest extends AppTestBase {
         SharedPreferences messaging = context.getSharedPreferences("firebase_messaging", 0);
         assertEquals(2, messaging.getStringSet("topics", null).size());
         assertNotNull(notifications.getNotificationChannel("EğitimTakvimi"));
+
+        // The same token again subscribes nothing.
+        messaging.edit().clear().commit();
+        AppPrefManager.setSubscribedToTopic("android", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals(null, messaging.getStringSet("topics", null));
     }
 
     private static void receive(Intent message) {
