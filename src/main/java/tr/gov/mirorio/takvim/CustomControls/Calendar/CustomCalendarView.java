@@ -32,7 +32,7 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
     /**
      * The page's day, marked in the grid.
      */
-    private Date selectedDate;
+    private CompDate selectedDate;
     /**
      * A day of the month on show.
      */
@@ -55,7 +55,7 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
     }
 
     public void setDate(Date date) {
-        selectedDate = date;
+        selectedDate = new CompDate(date);
         shownDate = date;
         drawMonth();
     }
@@ -147,7 +147,7 @@ public class CustomCalendarView extends LinearLayout implements View.OnClickList
         if (date != null) {
             cell.setTag(date);
             cell.setOnClickListener(this);
-            if (new CompDate(selectedDate).isEqualToDate(date)) {
+            if (selectedDate.isEqualToDate(date)) {
                 cell.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 cell.setTextColor(Color.WHITE);
             }
