@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Date;
 
 import tr.gov.mirorio.takvim.CustomControls.DayContentRecyclerView;
+import tr.gov.mirorio.takvim.Managers.DateManager;
 
 /**
  * Shows one day's content in a DayContentRecyclerView for the date passed to newInstance.
@@ -25,7 +26,7 @@ public class DayContentFragment extends Fragment {
     public static DayContentFragment newInstance(Date date) {
         DayContentFragment fragment = new DayContentFragment();
         Bundle args = new Bundle();
-        fragment.date = date;
+        args.putString("date", DateManager.convertDateTo(date, "dd.MM.yyyy"));
         fragment.setArguments(args);
         return fragment;
     }
@@ -35,7 +36,7 @@ public class DayContentFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        date = DateManager.convertStringTo(getArguments().getString("date"), "dd.MM.yyyy");
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,15 +208,28 @@ public class DayPagesTest extends AppTestBase {
     public void dayContentFragmentShowsThatDaysCards() throws Exception {
         Date date = DateManager.getStartDate();
         storeDay(date, "fragment");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DayContentFragment fragment = DayContentFragment.newInstance(date);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, DayContentFragment.newInstance(date)).commitNow();
 
-        DayContentRecyclerView cards = (DayContentRecyclerView) fragment.getView();
-        waitFor(() -> cards.getAdapter().getItemCount() > 1);
-        List<String> rows = rowTexts(cards);
-        assertTrue(rows.get(0), rows.get(0).startsWith("1 Ocak"));
-        assertEquals(12, rows.size());
-        assertTrue(rows.toString(), rows.get(2).contains("word desc fragment"));
+        // A recreated screen rebuilds the fragment, which still shows its own day.
+        for (int i = 0; i < 2; i++) {
+            DayContentRecyclerView cards = (DayContentRecyclerView) host.get().getSupportFragmentManager().getFragments().get(0).getView();
+            waitFor(() -> cards.getAdapter().getItemCount() > 1);
+            List<String> rows = rowTexts(cards);
+            assertTrue(rows.get(0), rows.get(0).startsWith("1 Ocak"));
+            assertEquals(12, rows.size());
+            assertTrue(rows.toString(), rows.get(2).contains("word desc fragment"));
+            host.recreate();
+        }
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerAnswersDayBroadcasts() throws Exception {
+        storeDay(new Date(), "today");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BroadcastManager.justBroadcast(BroadcastManager.goToNextDay);
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

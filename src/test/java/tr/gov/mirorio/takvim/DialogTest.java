@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -43,5 +44,24 @@ public class DialogTest extends AppTestBase {
         assertEquals("GÜNÜN DEĞERİ | value d | value desc d", shown(activity, dateText, ContentType.VALUE));
         // Without a proverb the expression stands in, under its own heading.
         assertEquals("GÜNÜN DEYİMİ | expression d | expression desc d", shown(activity, dateText, ContentType.PROVERB));
+
+        // A day with neither a proverb nor an expression shows the heading alone.
+        MDay neither = day(DateManager.getStartDate(), "n");
+        neither.proverb = null;
+        neither.expression = null;
+        DBManager.getManager().insertDay(neither);
+        assertEquals(ContentType.PROVERB.toString(), shown(activity, neither.date, ContentType.PROVERB));
+    }
+
+    @Test
+    public void aRecreatedDialogShowsTheSameContent() {
+        storeDay(new Date(), "d");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        DaySingleContentDialog.show(controller.get(), DateManager.convertDateTo(new Date(), DateManager.formatOnlyDate), ContentType.SPELLING);
+        settle();
+        controller.recreate();
+        settle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("DaySingleContentDialog");
+        assertEquals("GÜNÜN DOĞRUSU | correct d | wrong d", texts(dialog.getView(), new StringBuilder()).toString());
     }
 }

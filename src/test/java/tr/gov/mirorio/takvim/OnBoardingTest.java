@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import tr.gov.mirorio.takvim.Activities.MainActivity;
 import tr.gov.mirorio.takvim.Activities.OnBoardingActivity;
@@ -56,5 +61,17 @@ public class OnBoardingTest extends AppTestBase {
         next.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachPagesOwnContent() {
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        controller.recreate();
+        settle();
+        List<String> titles = new ArrayList<>();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            titles.add(((TextView) page.getView().findViewById(R.id.titleTextView)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Anne babalara çocuklarını büyütürken rehberlik edecek"));
     }
 }

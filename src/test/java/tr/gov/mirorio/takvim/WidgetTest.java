@@ -23,8 +23,10 @@ import tr.gov.mirorio.takvim.Activities.AppWidgetConfigureActivity;
 import tr.gov.mirorio.takvim.Activities.SplashActivity;
 import tr.gov.mirorio.takvim.Managers.AppDelegate;
 import tr.gov.mirorio.takvim.Managers.AppPrefManager;
+import tr.gov.mirorio.takvim.Managers.DBManager;
 import tr.gov.mirorio.takvim.Managers.DateManager;
 import tr.gov.mirorio.takvim.Models.ContentType;
+import tr.gov.mirorio.takvim.Models.MDay;
 import tr.gov.mirorio.takvim.Widget.WidgetProvider;
 import tr.gov.mirorio.takvim.Widget.WidgetProviderMedium;
 import tr.gov.mirorio.takvim.Widget.WidgetProviderSmall;
@@ -59,6 +61,15 @@ public class WidgetTest extends AppTestBase {
         Robolectric.buildActivity(SplashActivity.class, open).setup();
         assertEquals(DateManager.convertDateTo(new Date(), DateManager.formatOnlyDate), AppDelegate.getAppDelegate().date);
         assertEquals(ContentType.GAME, AppDelegate.getAppDelegate().contentType);
+    }
+
+    @Test
+    public void aDayWithNeitherProverbNorExpressionShowsOnlyTheTitle() {
+        MDay day = day(new Date(), "today");
+        day.proverb = null;
+        day.expression = null;
+        DBManager.getManager().insertDay(day);
+        assertEquals(ContentType.PROVERB.toString(), shownBy(WidgetProvider.class, ContentType.PROVERB));
     }
 
     @Test

@@ -41,11 +41,13 @@ public class DaySingleContentDialog extends BaseDialog {
         if (activity.isSavedInstanceSafe()) {
             DaySingleContentDialog dialog = new DaySingleContentDialog();
 
-            // date and contentType are plain fields, not arguments, and must be set before show()
-            // because onCreateView reads them through updateViews().
+            // date and contentType go into arguments, so a recreated dialog shows the same
+            // content; onCreate reads them back before updateViews() needs them.
             dialog.activity = activity;
-            dialog.date = date;
-            dialog.contentType = type;
+            Bundle args = new Bundle();
+            args.putString("date", date);
+            args.putSerializable("contentType", type);
+            dialog.setArguments(args);
             dialog.show(activity.getSupportFragmentManager(), "DaySingleContentDialog");
         }
     }
@@ -84,6 +86,8 @@ public class DaySingleContentDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        date = getArguments().getString("date");
+        contentType = (ContentType) getArguments().getSerializable("contentType");
     }
 
     @Override
@@ -151,6 +155,10 @@ public class DaySingleContentDialog extends BaseDialog {
             // EXPRESSION and PROVERB share one branch, so asking for EXPRESSION still shows the
             // proverb whenever the day has one.
             case PROVERB:
+
+                // A day with neither keeps only the heading.
+                if (mDay.proverb == null && mDay.expression == null)
+                    break;
 
                 contentTextView.setVisibility(View.VISIBLE);
 

@@ -25,14 +25,13 @@ public class OnBoardingFragment extends Fragment implements View.OnClickListener
     private int order;
 
     /**
-     * order is kept in a field, not in the empty arguments bundle, so a recreated fragment falls
-     * back to 0 and shows the first page.
+     * order goes into arguments, so a recreated fragment shows the same page.
      */
     public static OnBoardingFragment newInstance(int order) {
         OnBoardingFragment fragment = new OnBoardingFragment();
-        fragment.order = order;
 
         Bundle args = new Bundle();
+        args.putInt("order", order);
         fragment.setArguments(args);
 
         return fragment;
@@ -41,6 +40,7 @@ public class OnBoardingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        order = getArguments().getInt("order");
     }
 
     @Override

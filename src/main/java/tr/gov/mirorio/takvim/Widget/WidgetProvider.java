@@ -168,6 +168,10 @@ public class WidgetProvider extends AppWidgetProvider {
                 case PROVERB:
                 case EXPRESSION:
 
+                    // A day with neither shows only the main title.
+                    if(mDay.proverb==null && mDay.expression==null)
+                        break;
+
                     remoteView.setViewVisibility(R.id.contentTextView, View.VISIBLE);
                     if(mDay.proverb!=null) {
                         if (mDay.proverb.title != null && !mDay.proverb.title.isEmpty()) {
