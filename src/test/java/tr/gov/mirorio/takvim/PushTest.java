@@ -73,5 +73,10 @@ public class PushTest extends AppTestBase {
         assertEquals("https://share.app.example/x", tap.getStringExtra("link"));
 
         assertEquals("Eğitim Takvimi", shadowOf(shadowOf(notifications).getNotification(2)).getContentTitle().toString());
+
+        // After a restart the count begins again, and the reused notification opens the new day.
+        MyFirebaseMessagingService.notId = 0;
+        receive(new Intent().putExtra("notification.body", "Yarın").putExtra("date", "06.03.2026"));
+        assertEquals("06.03.2026", shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent().getStringExtra("date"));
     }
 }

@@ -29,7 +29,8 @@ public class MyFirebaseMessagingService extends  FirebaseMessagingService{
     /**
      * Incremented for each notification and used as both the notification ID and the PendingIntent
      * request code. Each notification therefore keeps its own extras. As a static field it starts
-     * again from 0 when the process restarts.
+     * again from 0 when the process restarts; a reused ID replaces that notification and its
+     * extras.
      */
     public static int notId = 0;
 
@@ -70,9 +71,10 @@ public class MyFirebaseMessagingService extends  FirebaseMessagingService{
             intent.putExtra("shareTypeId", shareTypeId);
         }
         // The per-notification request code keeps these PendingIntents from matching one another.
-        // FLAG_ONE_SHOT lets each one be used only once.
+        // FLAG_ONE_SHOT lets each one be used only once. FLAG_UPDATE_CURRENT gives a PendingIntent
+        // left under the same code before a restart this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notId, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
 
