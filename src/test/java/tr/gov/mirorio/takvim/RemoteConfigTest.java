@@ -113,12 +113,13 @@ public class RemoteConfigTest extends AppTestBase {
 
     @Test
     public void theVersionIsKeptWhenTheFileCannotBeFullyInserted() throws Exception {
+        storeDay(new Date(), "old");
         MDay broken = day(new Date(), "broken");
         broken.date = "not a date";
         serve(config(0, 7), padded(day(DateManager.getStartDate(), "first"), broken));
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        waitFor(() -> DBManager.getManager().isThereAData());
+        waitFor(() -> server.getRequestCount() == 2);
         Thread.sleep(300);
         settle();
         assertEquals(0, AppPrefManager.getFileVersion());

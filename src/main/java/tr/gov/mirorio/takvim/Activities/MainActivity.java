@@ -3,6 +3,7 @@ package tr.gov.mirorio.takvim.Activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Base64;
@@ -185,12 +186,19 @@ public class MainActivity extends BaseActivity {
 
                     MDay[] days = gson.fromJson(text, MDay[].class);
 
-                    // Old rows are deleted before inserting. If an insert fails, the table is left
-                    // partly filled and the file version is not saved.
-                    dbManager.deleteDatas();
+                    // Old rows are deleted before inserting, in one transaction. If an insert
+                    // fails, the old rows stay and the file version is not saved.
+                    SQLiteDatabase db = dbManager.getWritableDatabase();
+                    db.beginTransaction();
+                    try {
+                        dbManager.deleteDatas();
 
-                    for (MDay model : days) {
-                        dbManager.insertDay(model);
+                        for (MDay model : days) {
+                            dbManager.insertDay(model);
+                        }
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
                     }
                 } catch (Exception e) {
                     return false;

@@ -26,6 +26,8 @@ import tr.gov.mirorio.takvim.R;
  */
 public class SplashActivity extends BaseActivity {
 
+    private CountDownTimer splashTimer;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
@@ -115,7 +117,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startSplashTimer() {
-        new CountDownTimer(1500, 500) {
+        splashTimer = new CountDownTimer(1500, 500) {
             @Override
             public void onTick(long l) {
 
@@ -133,5 +135,13 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the splash before the delay ends opens no other screen.
+        if (splashTimer != null)
+            splashTimer.cancel();
+        super.onDestroy();
     }
 }

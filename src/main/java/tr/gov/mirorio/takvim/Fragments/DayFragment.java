@@ -163,7 +163,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
         lastVerticalOffset = verticalOffset;
 
         if (verticalOffset == 0) {
-            if (dateControlLayoutParams.topMargin == dateControlTopMargin)
+            if (dateControlLayoutParams.bottomMargin == dateControlTopMargin)
                 return;
 
             dateControlLayoutParams.setMargins(0,0,0, dateControlTopMargin);
@@ -172,7 +172,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 
-            if (dateControlLayoutParams.topMargin == 0)
+            if (dateControlLayoutParams.bottomMargin == 0)
                 return;
 
             dateControlLayoutParams.setMargins(0,0,0, 0);

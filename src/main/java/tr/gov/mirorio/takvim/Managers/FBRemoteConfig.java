@@ -1,5 +1,6 @@
 package tr.gov.mirorio.takvim.Managers;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Base64;
 
@@ -113,11 +114,19 @@ public class FBRemoteConfig {
                     Gson gson = new Gson();
                     MDay[] dats = gson.fromJson(json, MDay[].class);
                     // Old rows are deleted only after the JSON has parsed, so an undecodable
-                    // payload keeps the existing data.
-                    manager.deleteDatas();
+                    // payload keeps the existing data. One transaction keeps it too when an insert
+                    // fails.
+                    SQLiteDatabase db = manager.getWritableDatabase();
+                    db.beginTransaction();
+                    try {
+                        manager.deleteDatas();
 
-                    for (MDay day : dats) {
-                        manager.insertDay(day);
+                        for (MDay day : dats) {
+                            manager.insertDay(day);
+                        }
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
                     }
 
                     return true;

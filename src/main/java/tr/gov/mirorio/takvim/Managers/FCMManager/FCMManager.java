@@ -100,6 +100,12 @@ public class FCMManager {
                     }
                 }
             });
+        } else {
+            // An already subscribed topic is skipped, and the chain goes on to the next one.
+            topics.remove(topic);
+            if ( topics.size() > 0) {
+                subscribeToTopic(topics.get(0));
+            }
         }
     }
 }
