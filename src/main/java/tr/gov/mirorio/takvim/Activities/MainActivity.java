@@ -3,7 +3,6 @@ package tr.gov.mirorio.takvim.Activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Base64;
@@ -186,20 +185,9 @@ public class MainActivity extends BaseActivity {
 
                     MDay[] days = gson.fromJson(text, MDay[].class);
 
-                    // Old rows are deleted before inserting, in one transaction. If an insert
-                    // fails, the old rows stay and the file version is not saved.
-                    SQLiteDatabase db = dbManager.getWritableDatabase();
-                    db.beginTransaction();
-                    try {
-                        dbManager.deleteDatas();
-
-                        for (MDay model : days) {
-                            dbManager.insertDay(model);
-                        }
-                        db.setTransactionSuccessful();
-                    } finally {
-                        db.endTransaction();
-                    }
+                    // Old rows are replaced in one transaction. If an insert fails, the old rows
+                    // stay and the file version is not saved.
+                    dbManager.replaceDays(days);
                 } catch (Exception e) {
                     return false;
                 }

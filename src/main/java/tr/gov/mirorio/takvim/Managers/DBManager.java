@@ -131,6 +131,24 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
     /**
+     * Runs on the caller's thread. Deletes every row and inserts the days in one transaction, so an
+     * insert that throws leaves the old rows.
+     */
+    public void replaceDays(MDay[] days) {
+        db.beginTransaction();
+        try {
+            deleteDatas();
+
+            for (MDay day : days) {
+                insertDay(day);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * The listener runs on the main thread. It gets null only when the table is empty.
      */
     public void getCurrentDay(final OnGetDayContentListener listener) {

@@ -1,6 +1,5 @@
 package tr.gov.mirorio.takvim.Managers;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Base64;
 
@@ -116,18 +115,7 @@ public class FBRemoteConfig {
                     // Old rows are deleted only after the JSON has parsed, so an undecodable
                     // payload keeps the existing data. One transaction keeps it too when an insert
                     // fails.
-                    SQLiteDatabase db = manager.getWritableDatabase();
-                    db.beginTransaction();
-                    try {
-                        manager.deleteDatas();
-
-                        for (MDay day : dats) {
-                            manager.insertDay(day);
-                        }
-                        db.setTransactionSuccessful();
-                    } finally {
-                        db.endTransaction();
-                    }
+                    manager.replaceDays(dats);
 
                     return true;
                 } catch (Exception e) {
