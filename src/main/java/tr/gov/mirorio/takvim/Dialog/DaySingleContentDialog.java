@@ -79,8 +79,8 @@ public class DaySingleContentDialog extends BaseDialog {
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width is 80% of the screen, e.g. 1080 px wide gives 864 px; height keeps the window
         // default.
-        params.width = (int)(0.8 * (double)DimentionManager.getScreenWidth());
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        params.width = (int)(0.8 * DimentionManager.getScreenWidth());
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override

@@ -181,11 +181,11 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
         } else {
 
             // Fraction of the app bar collapsed, e.g. offset -150 with a range of 300 gives 0.5.
-            float alpha = (float)Math.abs(verticalOffset) / (float)appBarLayout.getTotalScrollRange();
+            float alpha = (float)Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
 
             // Above .85 the control snaps fully visible, with a 250 ms 1.5x scale pulse only if it
             // was not already opaque; below .09 it snaps hidden.
-            if ((double)alpha > .85) {
+            if (alpha > .85) {
 
                 if (dateControlView.getAlpha() != 1) {
                     final Animation animation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -195,7 +195,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
                 }
 
                 alpha = 1.0f;
-            } else if ((double)alpha < .09) {
+            } else if (alpha < .09) {
                 alpha = 0.0f;
             }
 
@@ -203,7 +203,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
             // The margin falls linearly with alpha and is passed as the bottom margin, e.g. 120 px
             // at alpha 0.5 gives 60 px.
-            int topMargin = dateControlTopMargin - (int) ((float)dateControlTopMargin * alpha);
+            int topMargin = dateControlTopMargin - (int) (dateControlTopMargin * alpha);
 
             dateControlLayoutParams.setMargins(0, 0,0, topMargin);
             dateControlView.setLayoutParams(dateControlLayoutParams);
@@ -244,7 +244,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
     public void didScrollTo(float percent) {
 
         float alpha = percent;
-        if ((double)alpha > .95) {
+        if (alpha > .95) {
 
             if (dateControlView.getAlpha() != 1) {
                 final Animation animation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -254,13 +254,13 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
             }
 
             alpha = 1.0f;
-        } else if ((double)alpha < .09) {
+        } else if (alpha < .09) {
             alpha = 0.0f;
         }
 
         dateControlView.setAlpha(alpha);
 
-        int topMargin = dateControlTopMargin - (int) ((float)dateControlTopMargin * alpha);
+        int topMargin = dateControlTopMargin - (int) (dateControlTopMargin * alpha);
 
         dateControlLayoutParams.setMargins(0, 0,0, topMargin);
         dateControlView.setLayoutParams(dateControlLayoutParams);
