@@ -35,8 +35,7 @@ public class DateManager {
     public static synchronized Date convertStringTo(String date, String format) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format, new Locale("tr"));
-            Date d = sdf.parse(date);
-            return d;
+            return sdf.parse(date);
         } catch (Exception e) {
             return null;
         }

@@ -20,8 +20,7 @@ public class Utils {
      */
     public static int getVersionCode () {
         try {
-            PackageInfo pinfo = null;
-            pinfo = AppDelegate.getAppDelegate().getPackageManager().getPackageInfo(AppDelegate.getAppDelegate().getPackageName(), 0);
+            PackageInfo pinfo = AppDelegate.getAppDelegate().getPackageManager().getPackageInfo(AppDelegate.getAppDelegate().getPackageName(), 0);
             return (int) PackageInfoCompat.getLongVersionCode(pinfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -34,8 +33,7 @@ public class Utils {
      */
     public static String getVersionName () {
         try {
-            PackageInfo pinfo = null;
-            pinfo = AppDelegate.getAppDelegate().getPackageManager().getPackageInfo(AppDelegate.getAppDelegate().getPackageName(), 0);
+            PackageInfo pinfo = AppDelegate.getAppDelegate().getPackageManager().getPackageInfo(AppDelegate.getAppDelegate().getPackageName(), 0);
             return pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -3,7 +3,6 @@ package tr.gov.mirorio.takvim.Widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -49,12 +48,9 @@ public class WidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        final AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-
         // Only this action starts the activity. Every broadcast still reaches super below, which
         // dispatches the standard widget broadcasts such as updates to onUpdate.
-        boolean b = intent.getAction().equals(OpenActivityAction);
-        if(b) {
+        if(intent.getAction().equals(OpenActivityAction)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             String date = intent.getStringExtra("date");
             int contentTypeId = intent.getIntExtra("contentType",0);
@@ -91,10 +87,6 @@ public class WidgetProvider extends AppWidgetProvider {
         remoteView.setViewVisibility(R.id.titleTextView, View.GONE);
         remoteView.setViewVisibility(R.id.contentTextView, View.GONE);
         remoteView.setViewVisibility(R.id.layCorrectWrong, View.GONE);
-        AppWidgetManager widgetManager=AppWidgetManager.getInstance(context);
-        AppWidgetProviderInfo appWidgetInfo=widgetManager.getAppWidgetInfo(appWidgetId);
-
-        int i = appWidgetId;
         Intent OpenActivityIntent = new Intent(context, SplashActivity.class);
         OpenActivityIntent.setAction(OpenActivityAction);
         // NEW_TASK is needed to start an activity from a widget's context. Together with
@@ -112,7 +104,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // The widget id is the request code. Intents that differ only in extras count as equal, so
         // with one shared code FLAG_UPDATE_CURRENT would let the last widget's extras overwrite
         // every other widget's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, i, OpenActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, OpenActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 
