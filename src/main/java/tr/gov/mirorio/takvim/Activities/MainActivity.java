@@ -49,7 +49,7 @@ import tr.gov.mirorio.takvim.R;
 public class MainActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private FragmentPagerAdapter adapter;
+    private DayPagerAdapter adapter;
 
     private boolean isForTesting = false;
     private Date currentDate = DateManager.getCurrentDate();
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         registerBroadcast();
 
         // Only the visible page's fragment is resumed.
-        adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        adapter = new DayPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
 
         // A pending date and content type come from AppDelegate. They are cleared only after the
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity {
     private void fetchData() {
         FBRemoteConfig.fetchAndActivateData(new FBRemoteConfig.FBRemoteConfigListener() {
             @Override
-            public void didGetData(boolean isNewUpdate, long fileVersion) {
+            public void didGetData(boolean isDataReady, long fileVersion) {
 
-                // Contents are refetched only when remote config reports an update and its version
-                // is 0 or differs from the stored one.
-                if (isNewUpdate) {
+                // Contents are refetched only when the remote config fetch succeeded and its
+                // version is 0 or differs from the stored one.
+                if (isDataReady) {
                     // Kept in a field so onPostExecute can store it, but only after a successful
                     // insert.
                     MainActivity.this.fileVersion = fileVersion;
@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity {
     private void updateContents() {
         APIManager.getFileContents(new APIManager.OnGetResponseListener() {
             @Override
-            public void onGetResponse(boolean success, String str, int statusCode) {
+            public void onGetResponse(boolean success, String data, int statusCode) {
                 if (success) {
-                    insertDays(str);
+                    insertDays(data);
                 }
             }
         });
@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                if (aBoolean) {
+            protected void onPostExecute(Boolean success) {
+                if (success) {
                     // The version is stored only after every day was inserted.
                     AppPrefManager.setFileVersion(fileVersion);
 
@@ -241,15 +241,15 @@ public class MainActivity extends BaseActivity {
 
         // A new adapter makes every page be created again. The current index is restored without
         // animation.
-        adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        adapter = new DayPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         int currentIndex = viewPager.getCurrentItem();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex, false);
     }
 
-    private class FragmentPagerAdapter extends FragmentStatePagerAdapter {
+    private class DayPagerAdapter extends FragmentStatePagerAdapter {
 
-        public FragmentPagerAdapter(FragmentManager fm, int behavior) {
+        public DayPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean success) {
                 // Runs on the main thread after the insert, whatever it returned.
                 startSplashTimer();
             }
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
     private void startSplashTimer() {
         splashTimer = new CountDownTimer(1500, 500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

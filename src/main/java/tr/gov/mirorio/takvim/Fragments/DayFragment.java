@@ -45,7 +45,7 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
     /**
      * The margin used while the date control is fully hidden; alpha 1 brings it to 0.
      */
-    private int dateControlTopMargin = DimentionManager.dpToPx(40);
+    private int dateControlBottomMargin = DimentionManager.dpToPx(40);
     private int lastVerticalOffset = 0;
     private int lastState = 0;
 
@@ -76,13 +76,13 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
     public void onPause() {
         super.onPause();
         Log.e("FRAGMENT", "PAUSED = " + date.toString());
-        FragmentActivity a = getActivity();
-        if (a == null || !(a instanceof MainActivity)) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || !(activity instanceof MainActivity)) {
             dayContentRecyclerView.resetScroll();
             return;
         }
 
-        if (((MainActivity) a).didOpenShare)
+        if (((MainActivity) activity).didOpenShare)
             return;
 
         dayContentRecyclerView.resetScroll();
@@ -163,10 +163,10 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
         lastVerticalOffset = verticalOffset;
 
         if (verticalOffset == 0) {
-            if (dateControlLayoutParams.bottomMargin == dateControlTopMargin)
+            if (dateControlLayoutParams.bottomMargin == dateControlBottomMargin)
                 return;
 
-            dateControlLayoutParams.setMargins(0,0,0, dateControlTopMargin);
+            dateControlLayoutParams.setMargins(0,0,0, dateControlBottomMargin);
             dateControlView.setLayoutParams(dateControlLayoutParams);
             dateControlView.setAlpha(0);
 
@@ -203,12 +203,12 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
             // The margin falls linearly with alpha and is passed as the bottom margin, e.g. 120 px
             // at alpha 0.5 gives 60 px.
-            int topMargin = dateControlTopMargin - (int) (dateControlTopMargin * alpha);
+            int bottomMargin = dateControlBottomMargin - (int) (dateControlBottomMargin * alpha);
 
-            dateControlLayoutParams.setMargins(0, 0,0, topMargin);
+            dateControlLayoutParams.setMargins(0, 0,0, bottomMargin);
             dateControlView.setLayoutParams(dateControlLayoutParams);
 
-            Log.e(DateManager.convertDateTo(date, "dd.MM.yyyy"), "topMargin = " + topMargin);
+            Log.e(DateManager.convertDateTo(date, "dd.MM.yyyy"), "bottomMargin = " + bottomMargin);
         }
     }
 
@@ -260,9 +260,9 @@ public class DayFragment extends Fragment implements AppBarLayout.OnOffsetChange
 
         dateControlView.setAlpha(alpha);
 
-        int topMargin = dateControlTopMargin - (int) (dateControlTopMargin * alpha);
+        int bottomMargin = dateControlBottomMargin - (int) (dateControlBottomMargin * alpha);
 
-        dateControlLayoutParams.setMargins(0, 0,0, topMargin);
+        dateControlLayoutParams.setMargins(0, 0,0, bottomMargin);
         dateControlView.setLayoutParams(dateControlLayoutParams);
     }
 }

@@ -105,10 +105,10 @@ public class OnBoardingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
 
-        FragmentActivity a = getActivity();
-        if (a == null || !(a instanceof OnBoardingActivity))
+        FragmentActivity activity = getActivity();
+        if (activity == null || !(activity instanceof OnBoardingActivity))
             return;
 
-        ((OnBoardingActivity)a).goToNext();
+        ((OnBoardingActivity)activity).goToNext();
     }
 }

@@ -16,17 +16,17 @@ public class CompDate {
     public int year;
 
     public CompDate(Date date) {
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
 
-        day = cal1.get(Calendar.DAY_OF_MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based. January arrives as 0 and becomes 1, which the month switch
         // below expects.
-        month = cal1.get(Calendar.MONTH) + 1;
-        year = cal1.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH) + 1;
+        year = calendar.get(Calendar.YEAR);
 
         // All seven DAY_OF_WEEK values are handled, so dayName is always set.
-        switch (cal1.get(Calendar.DAY_OF_WEEK)) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY:
                 dayName = "Pazartesi";
                 break;

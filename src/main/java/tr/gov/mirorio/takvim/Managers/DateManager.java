@@ -19,8 +19,8 @@ public class DateManager {
     public static synchronized String convertDoubleDateTo(double value, String format) {
         Date date = convertDoubleDate(value);
         // Each call builds its own SimpleDateFormat with a Turkish locale for month and day names.
-        SimpleDateFormat dcn = new SimpleDateFormat(format, new Locale("tr"));
-        return dcn.format(date);
+        SimpleDateFormat sdf = new SimpleDateFormat(format, new Locale("tr"));
+        return sdf.format(date);
     }
 
     public static synchronized String convertDateTo(Date date, String format) {

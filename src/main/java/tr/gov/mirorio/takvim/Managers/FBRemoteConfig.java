@@ -111,11 +111,11 @@ public class FBRemoteConfig {
                     byte[] dataBytes = Base64.decode(encodedString, Base64.DEFAULT);
                     String json = new String(dataBytes, "UTF-8");
                     Gson gson = new Gson();
-                    MDay[] dats = gson.fromJson(json, MDay[].class);
+                    MDay[] days = gson.fromJson(json, MDay[].class);
                     // Old rows are deleted only after the JSON has parsed, so an undecodable
                     // payload keeps the existing data. One transaction keeps it too when an insert
                     // fails.
-                    manager.replaceDays(dats);
+                    manager.replaceDays(days);
 
                     return true;
                 } catch (Exception e) {
