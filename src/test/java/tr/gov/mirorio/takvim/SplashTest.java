@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Date;
 
 import tr.gov.mirorio.takvim.Activities.MainActivity;
 import tr.gov.mirorio.takvim.Activities.OnBoardingActivity;
@@ -40,8 +41,9 @@ public class SplashTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("v1.0-1", ((TextView) splash.findViewById(R.id.versionTextView)).getText().toString());
 
-        waitFor(() -> DBManager.getManager().isThereAData());
-        assertEquals("Paylaşmak", DBManager.getManager().getDayContent(DateManager.convertStringTo("17.12.2026", "dd.MM.yyyy")).word.title);
+        Date day = DateManager.convertStringTo("17.12.2026", "dd.MM.yyyy");
+        waitFor(() -> DBManager.getManager().isThereAData() && "17.12.2026".equals(DBManager.getManager().getDayContent(day).date));
+        assertEquals("Paylaşmak", DBManager.getManager().getDayContent(day).word.title);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(OnBoardingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
