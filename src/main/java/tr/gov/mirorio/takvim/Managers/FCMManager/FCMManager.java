@@ -94,18 +94,19 @@ public class FCMManager {
                     }
                     // The topic is removed on both success and failure, so the chain ends once the
                     // list is empty.
-                    topics.remove(topic);
-                    if ( topics.size() > 0) {
-                        subscribeToTopic(topics.get(0));
-                    }
+                    subscribeToNextTopic(topic);
                 }
             });
         } else {
             // An already subscribed topic is skipped, and the chain goes on to the next one.
-            topics.remove(topic);
-            if ( topics.size() > 0) {
-                subscribeToTopic(topics.get(0));
-            }
+            subscribeToNextTopic(topic);
+        }
+    }
+
+    private void subscribeToNextTopic (String doneTopic) {
+        topics.remove(doneTopic);
+        if ( topics.size() > 0) {
+            subscribeToTopic(topics.get(0));
         }
     }
 }
